@@ -1003,6 +1003,30 @@ public class Bierkopf extends Activity implements OnTouchListener {
     }
     
     /**
+     * Binds the buttons of the freshly set table layout: Contra (or Retoure after a Contra of the
+     * AI) for seat 0, and the way on from the score sheet, to the next deal or, once a tournament
+     * has ended, to the ranking.
+     */
+    private void setGameButtons(){
+    	findViewById(R.id.btndadKontra).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dadKontra(0);
+			}
+		});
+    	findViewById(R.id.btnPunkteOk).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(SpielEnde == 0){
+					Game(0);
+				}else{
+					Menu(mnuPunkteRanking);
+				}
+			}
+		});
+    }
+    
+    /**
      * Derives the table geometry from screenW/screenH. Example for 480x770 with 6 cards, not
      * large: offH = (770-520)/2 = 125, cy = 345, PlayerTop = 75, KartenPosY = 535, Deadline = 505,
      * PlayerLeft[0] = -30.
@@ -1844,6 +1868,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 	    	if(_statistik_Konto[100] > 99){
 	    		_statistik_Konto[100] = 0;
 	    	}
+	    	_statistik_Konto[_statistik_Konto[100]] = infoSpielerpunkte[0];
 	    	
 	    	gespielteSpiele++;
 	    	
@@ -2973,14 +2998,15 @@ public class Bierkopf extends Activity implements OnTouchListener {
 						// marker is removed for display.
 						if(PunkteAuswertung[0][0].equals("+")){
 							PktFace.setBackgroundResource(R.drawable.roundedcornergreen);
-							setHeadline("GEWONNEN");
+							HeadlineText = "GEWONNEN";
 						}else if(PunkteAuswertung[0][0].equals(".")){
 							PktFace.setBackgroundResource(R.drawable.roundedcornergrey);
-							setHeadline("UNENTSCHIEDEN");
+							HeadlineText = "UNENTSCHIEDEN";
 						}else{
 							PktFace.setBackgroundResource(R.drawable.roundedcorner);
-							setHeadline("VERLOREN");
+							HeadlineText = "VERLOREN";
 						}
+						tv.setText(HeadlineText);
 						TextView tvHead = ((TextView)findViewById(R.id.tischPunkteHead));
 	    				tvHead.setText(PunkteAuswertung[0][1]);
 	    				

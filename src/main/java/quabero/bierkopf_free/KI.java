@@ -211,6 +211,7 @@ public class KI {
 		if (NachKarte > KartenAnz - 3) { NachKarte = KartenAnz - 3;}
 		System.arraycopy(Bierkopf.KartenDeck, 0, TempArr, KartenAnz - NachKarte, NachKarte);
 		System.arraycopy(Bierkopf.KartenDeck, NachKarte, TempArr, 0, KartenAnz - NachKarte);
+		System.arraycopy(TempArr, 0, Bierkopf.KartenDeck, 0, KartenAnz);
 	}
 
 	/** Entscheidet obs Contra gibt*/

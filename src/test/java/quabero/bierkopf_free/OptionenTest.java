@@ -1,0 +1,180 @@
+package quabero.bierkopf_free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J9, J10: the options, saved and read back, and an own picture as the table's background. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionenTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private Spiel s;
+
+	@After
+	public void ende() {
+		s.ende();
+	}
+
+	private boolean checked(int id) {
+		return ((CompoundButton) s.a.findViewById(id)).isChecked();
+	}
+
+	private Bitmap vorschau() {
+		return ((BitmapDrawable) ((ImageView) s.a.findViewById(R.id.imgCardPreview)).getDrawable()).getBitmap();
+	}
+
+	/** Starts a game and returns the colour of the table's top left corner. */
+	private int tischEcke() {
+		s.klick(R.id.btnPunktspiel);
+		s.klick(R.id.btnCreateTable);
+		TischSurface.lastFrame = null;
+		s.warte(() -> TischSurface.lastFrame != null);
+		return TischSurface.lastFrame.getPixel(2, 2);
+	}
+
+	@Test
+	public void optionenSpeichernUndNachNeustartLesen() {
+		s = new Spiel();
+		s.klick(R.id.btnOptionen);
+		((Spinner) s.a.findViewById(R.id.spiBgChose)).setSelection(3);
+		s.warte(() -> Bierkopf.Wallpaper == 3);
+		s.klick(R.id.chkSound);
+		s.klick(R.id.chkAbheben);
+		s.klick(R.id.radRotate);
+		((SeekBar) s.a.findViewById(R.id.SeekGeschwindigkeit)).setProgress(80);
+		((SeekBar) s.a.findViewById(R.id.SeekCardSize)).setProgress(49);
+		assertEquals(1.2f, Bierkopf.CardZoom, 0.001f);
+		s.klick(R.id.chkxanstatt10);
+		assertTrue(Bierkopf.Xanstatt10);
+		s.klick(R.id.chkoldcards);
+		assertTrue(Bierkopf.useOldCards);
+
+		Bitmap karte = vorschau();
+		s.klick(R.id.imgCardPreview);
+		assertFalse(karte.sameAs(vorschau()));
+
+		s.klick(R.id.btnFertig);
+		assertEquals(Bierkopf.mnuMain, Bierkopf.WelchesMenu);
+		assertEquals(80, Spiel.prefs().getInt("SpielGeschwindigkeit", 0));
+		assertEquals(0, Spiel.prefs().getInt("OrientationMode", -1));
+
+		s.ende();
+		Bierkopf.useOldCards = Bierkopf.Xanstatt10 = false;
+		Bierkopf.CardZoom = 1f;
+		Bierkopf.Wallpaper = 1;
+		s = new Spiel();
+		assertTrue(Bierkopf.useOldCards && Bierkopf.Xanstatt10);
+		assertEquals(1.2f, Bierkopf.CardZoom, 0.001f);
+		s.klick(R.id.btnOptionen);
+		assertTrue(checked(R.id.chkSound) && checked(R.id.chkAbheben) && checked(R.id.radRotate));
+		assertEquals(80, ((SeekBar) s.a.findViewById(R.id.SeekGeschwindigkeit)).getProgress());
+		assertEquals(3, ((Spinner) s.a.findViewById(R.id.spiBgChose)).getSelectedItemPosition());
+		s.klick(R.id.btnFertig);
+
+		// the table with old cards on wallpaper 3
+		assertEquals(0xFF006D77, tischEcke());
+	}
+
+	@Test
+	public void eigenesBildAlsHintergrund() throws Exception {
+		File ordner = tmp.newFolder("bilder");
+		File bild = new File(ordner, "bild.png");
+		Bitmap magenta = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		magenta.eraseColor(Color.MAGENTA);
+		try (FileOutputStream out = new FileOutputStream(bild)) {
+			magenta.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		s = new Spiel();
+		s.klick(R.id.btnOptionen);
+		s.klick(R.id.btnBgSuchen);
+		Intent intent = shadowOf(s.a).getNextStartedActivity();
+		s.controller.pause();
+		ActivityController<Dateimanager> dc = Robolectric.buildActivity(Dateimanager.class, intent).setup();
+		Dateimanager dm = dc.get();
+		ListView liste = (ListView) dm.findViewById(R.id.list);
+		ArrayList<String> schritte = new ArrayList<String>();
+		schritte.add("Root");
+		for (File f = ordner; f.getParentFile() != null; f = f.getParentFile()) {
+			schritte.add(1, f.getName() + "/");
+		}
+		schritte.add("bild.png");
+		for (String schritt : schritte) {
+			int pos = -1;
+			for (int i = 0; i < liste.getAdapter().getCount(); i++) {
+				if (liste.getAdapter().getItem(i).equals(schritt)) {
+					pos = i;
+				}
+			}
+			assertTrue(schritt, pos >= 0);
+			shadowOf(liste).performItemClick(pos);
+		}
+		assertTrue(dm.findViewById(R.id.llShowBitmap).isShown());
+		assertNotNull(((ImageView) dm.findViewById(R.id.iviBitmap)).getDrawable());
+
+		dm.findViewById(R.id.btnHintergrund).performClick();
+		View editor = dm.findViewById(R.id.ViewHintergrund);
+		View fenster = dm.getWindow().getDecorView();
+		fenster.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		fenster.layout(0, 0, 480, 800);
+		fenster.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		klickText(fenster, "Anpassen");
+		float[] m = new float[9];
+		Hintergrund.mtx.getValues(m);
+		assertTrue(m[0] > 0 && m[1] == 0);
+		long t = SystemClock.uptimeMillis();
+		editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, editor.getWidth() - 30, 100, 0));
+		editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, editor.getWidth() - 30, 100, 0));
+		Hintergrund.mtx.getValues(m);
+		assertTrue(m[0] == 0 && m[1] != 0);
+		klickText(fenster, "Speichern");
+		assertTrue(dm.isFinishing());
+		assertEquals(bild.getPath(), Bierkopf.bgPath);
+		assertEquals(5, Bierkopf.Wallpaper);
+		dc.pause().stop().destroy();
+
+		s.controller.resume();
+		s.idle();
+		assertEquals("Eigenes Bild: bild.png", ((Spinner) s.a.findViewById(R.id.spiBgChose)).getSelectedItem());
+		s.klick(R.id.btnFertig);
+		assertEquals(5, Spiel.prefs().getInt("Wallpaper", 0));
+		assertEquals(Color.MAGENTA, tischEcke());
+	}
+
+	private void klickText(View wurzel, String text) {
+		ArrayList<View> gefunden = new ArrayList<View>();
+		wurzel.findViewsWithText(gefunden, text, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(text, 1, gefunden.size());
+		gefunden.get(0).performClick();
+	}
+}

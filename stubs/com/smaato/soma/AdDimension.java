@@ -1,0 +1,7 @@
+// Stand-in for the Smaato ad SDK, which no registry here serves: ads are not rebuilt.
+package com.smaato.soma;
+
+/** Banner format. */
+public enum AdDimension {
+	DEFAULT, LEADERBOARD
+}
