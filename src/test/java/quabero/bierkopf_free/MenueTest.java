@@ -49,6 +49,8 @@ public class MenueTest {
 		assertEquals("Ungültiges Punktelimit...", ShadowToast.getTextOfLatestToast());
 		assertEquals(Bierkopf.mnuSpiel, Bierkopf.WelchesMenu);
 		assertFalse(s.a.findViewById(R.id.btnRateMe).isShown());
+		assertTrue(s.a.findViewById(R.id.ViewStatistik).isShown());
+		Spiel.bild(s.a);
 
 		((EditText) s.a.findViewById(R.id.editPunktelimit)).setText("5");
 		s.klick(R.id.btnCreateTable);
@@ -100,6 +102,9 @@ public class MenueTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(erwartet[i], ((TextView) ((TableRow) tl.getChildAt(i)).getChildAt(0)).getText().toString().trim());
 		}
+
+		assertTrue(s.a.findViewById(R.id.ViewKontoverlauf).isShown());
+		Spiel.bild(s.a);
 
 		s.klick(R.id.btnEdit);
 		TableLayout namen = (TableLayout) s.a.findViewById(R.id.tlNamelist);

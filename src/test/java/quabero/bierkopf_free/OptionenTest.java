@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -144,10 +143,8 @@ public class OptionenTest {
 
 		dm.findViewById(R.id.btnHintergrund).performClick();
 		View editor = dm.findViewById(R.id.ViewHintergrund);
+		Spiel.bild(dm);
 		View fenster = dm.getWindow().getDecorView();
-		fenster.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		fenster.layout(0, 0, 480, 800);
-		fenster.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 		klickText(fenster, "Anpassen");
 		float[] m = new float[9];
 		Hintergrund.mtx.getValues(m);

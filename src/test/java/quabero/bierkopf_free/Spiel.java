@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,7 +77,6 @@ class Spiel {
 				fail("Zeit abgelaufen, Menu=" + Bierkopf.Menu + " AmZug=" + Bierkopf.AmZug);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -155,6 +157,16 @@ class Spiel {
 			}
 			spieleZug();
 		}
+	}
+
+	/** Lays the window out on the 480x800 screen and draws it as the screen shows it. */
+	static Bitmap bild(Activity activity) {
+		View fenster = activity.getWindow().getDecorView();
+		fenster.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		fenster.layout(0, 0, 480, 800);
+		Bitmap bild = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		fenster.draw(new Canvas(bild));
+		return bild;
 	}
 
 	void ende() {

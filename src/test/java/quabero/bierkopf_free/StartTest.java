@@ -2,13 +2,9 @@ package quabero.bierkopf_free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
@@ -16,7 +12,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,26 +21,23 @@ public class StartTest {
 
 	@Test
 	public void startZeigtHauptmenueUndBackBeendet() throws Exception {
-		Bierkopf a = Robolectric.buildActivity(Bierkopf.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		for (int id : new int[] {R.id.btnPunktspiel, R.id.btnTurnier, R.id.btnOptionen, R.id.btnKontakt}) {
-			assertTrue(a.findViewById(id).isShown());
+		Spiel s = new Spiel();
+		Bierkopf a = s.a;
+		String[] texte = {"Spielen", "Turnier", "Optionen", "Kontakt"};
+		int[] knoepfe = {R.id.btnPunktspiel, R.id.btnTurnier, R.id.btnOptionen, R.id.btnKontakt};
+		for (int i = 0; i < 4; i++) {
+			assertTrue(a.findViewById(knoepfe[i]).isShown());
+			assertEquals(texte[i], ((Button) a.findViewById(knoepfe[i])).getText().toString());
 		}
-		assertEquals("Spielen", ((Button) a.findViewById(R.id.btnPunktspiel)).getText().toString());
 
-		View screen = a.getWindow().getDecorView();
-		Bitmap bild = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bild));
 		File png = new File("target/hauptmenu.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			bild.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Spiel.bild(a).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Hauptmenü gezeigt: " + png.getAbsolutePath());
 
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
-		assertTrue(new Textausgabe().Servus(0).length() > 0);
 		String servus = ShadowToast.getTextOfLatestToast();
 		boolean bekannt = false;
 		for (int i = 0; i <= 5; i++) {

@@ -1,3 +1,4 @@
+// Stand-in for the host's surface: Robolectric gives a SurfaceView none.
 package quabero.bierkopf_free;
 
 import android.graphics.Bitmap;
@@ -50,11 +51,6 @@ public class TischSurface extends ShadowSurfaceView {
 				bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 			}
 			return new Canvas(bitmap);
-		}
-
-		@Override
-		public Canvas lockCanvas() {
-			return lockCanvas(null);
 		}
 
 		@Override
