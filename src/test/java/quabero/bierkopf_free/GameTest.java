@@ -46,6 +46,12 @@ public class GameTest {
 		return null;
 	}
 
+	/** The sheet's last row: who gets the points, or that they are carried over. */
+	private String ergebnis() {
+		String wer = Bierkopf.PunkteAuswertung[0][0];
+		return zeile(wer.equals("+") ? "Ihr bekommt:" : wer.equals("-") ? "Gegner bekommen:" : "Wird mitgenommen:");
+	}
+
 	private void beruehre(View v, int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -65,9 +71,7 @@ public class GameTest {
 		String einfach = zeile("Einfach:"), schneider = zeile("Schneider:"), schwarz = zeile("Schwarz:");
 		int grund = Integer.parseInt((einfach != null ? einfach : schneider != null ? schneider : schwarz).replace(" P", ""));
 		assertEquals("x 2", zeile("Kontra:"));
-		String gesamt = zeile(Bierkopf.PunkteAuswertung[0][0].equals("+") ? "Ihr bekommt:"
-				: Bierkopf.PunkteAuswertung[0][0].equals("-") ? "Gegner bekommen:" : "Wird mitgenommen:");
-		assertEquals((grund * 2) + " P", gesamt);
+		assertEquals((grund * 2) + " P", ergebnis());
 
 		int geber = Bierkopf.Geber;
 		s.klick(R.id.btnPunkteOk);
@@ -116,8 +120,7 @@ public class GameTest {
 		assertFalse(Bierkopf.ZeigeLetztenStich);
 
 		s.spieleBisZettel();
-		assertNotEquals(null, zeile(Bierkopf.PunkteAuswertung[0][0].equals("+") ? "Ihr bekommt:"
-				: Bierkopf.PunkteAuswertung[0][0].equals("-") ? "Gegner bekommen:" : "Wird mitgenommen:"));
+		assertNotEquals(null, ergebnis());
 	}
 
 	@Test
