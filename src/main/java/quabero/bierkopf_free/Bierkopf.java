@@ -2676,6 +2676,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     		switch (Nr) {
     			case 21:
     				setMyAvailableCards(false);
+    				handlerPCamZug.removeCallbacks(PCamZug); //noch wartenden KI-Zug verwerfen, sonst ziehen zwei
 					if(!CardsMoveAnimation)
 						eigtlSpiel();
 					break;

@@ -77,6 +77,17 @@ public class MenueTest {
 	}
 
 	@Test
+	public void weiterGleichNachEinemZug() {
+		s = new Spiel();
+		s.starteTurnier(false, "21");
+		s.warte(s::ichBinDran);
+		s.spieleZug();
+		zurueck();
+		s.klick(R.id.btnCreateTable);
+		s.spieleBisZettel();
+	}
+
+	@Test
 	public void bewertenNachFuenfTurnieren() {
 		s = new Spiel("gespielteSpiele", 5);
 		s.klick(R.id.btnTurnier);

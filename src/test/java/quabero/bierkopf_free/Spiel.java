@@ -148,10 +148,13 @@ class Spiel {
 		fail("keine spielbare Karte");
 	}
 
-	/** Plays the deal to its score sheet. */
+	/** Plays the deal to its score sheet; every seat has played one card in each trick. */
 	void spieleBisZettel() {
 		while (true) {
 			warte(() -> zettel() || ichBinDran());
+			for (int i = 1; i < 4; i++) {
+				assertEquals("Karten von Platz " + i, Bierkopf.PlayerCards[0][8], Bierkopf.PlayerCards[i][8]);
+			}
 			if (zettel()) {
 				return;
 			}
