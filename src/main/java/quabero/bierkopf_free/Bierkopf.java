@@ -753,9 +753,9 @@ public class Bierkopf extends Activity implements OnTouchListener {
     	if(bSound){
 	      float streamVolume =  soundManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	      streamVolume = streamVolume / soundManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-	      // Passing soundIdKidm[0] means "a random card sound", picked with ki.ZufallsZahl(0,3).
+	      // Passing soundIdKidm[0] means "a random card sound", picked with ki.ZufallsZahl(0,4).
 	      if(index == soundIdKidm[0]){
-	    	  index = soundIdKidm[ki.ZufallsZahl(0,3)];
+	    	  index = soundIdKidm[ki.ZufallsZahl(0,4)];
 	      }
 	      soundPool.play(index, streamVolume, streamVolume, 1, 0, 1f);
     	}
@@ -816,7 +816,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     public void onResume(){
     	super.onResume();
     	
-    	ServusText = textausgabe.Servus(ki.ZufallsZahl(0,5));
+    	ServusText = textausgabe.Servus(ki.ZufallsZahl(0,6));
     	
     	// Orientation and screen sizes must be set before Menu rebuilds the layout.
     	setOrientation(OrientationMode); //orientation reseten
@@ -2919,6 +2919,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 						case 2: btnReset.setText("Wirklich?");break;
 	    				case 3: 
 	    					ResetMe(true);
+	    					SaveOptions(); //zurückgesetzte Optionen auch speichern
 	    					WelchesMenu = mnuKontakt;
 	    					btnReset.setText("Reset wurde durchgeführt");
 	    					break;

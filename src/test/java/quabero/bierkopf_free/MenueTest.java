@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2, J7, J8, J11, J12: the start menu, ranking, name editor, pause menu and contact screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +172,7 @@ public class MenueTest {
 
 	@Test
 	public void kontaktResetUndEntwicklercode() {
-		s = new Spiel("SpielerPunkter0", 100);
+		s = new Spiel("SpielerPunkter0", 100, "Wallpaper", 2, "CardZoom", 1.25f, "SpielGeschwindigkeit", 70, "Abheben", true);
 		s.klick(R.id.btnKontakt);
 		for (String t : new String[] {"Bist du dir sicher?", "Wirklich?"}) {
 			s.klick(R.id.btnReset);
@@ -188,5 +189,12 @@ public class MenueTest {
 		assertTrue(Bierkopf.AllowDevelopMode);
 		assertEquals("DevelopMode nach Neustart aktiv.", ShadowToast.getTextOfLatestToast());
 		assertEquals(Bierkopf.mnuMain, Bierkopf.WelchesMenu);
+
+		s.ende();
+		s = new Spiel();
+		assertEquals(1, Bierkopf.Wallpaper);
+		assertEquals(1f, Bierkopf.CardZoom, 0);
+		assertEquals(50, (int) ReflectionHelpers.getStaticField(Bierkopf.class, "SpielGeschwindigkeit"));
+		assertFalse(ReflectionHelpers.getStaticField(Bierkopf.class, "bAbheben"));
 	}
 }

@@ -37,6 +37,8 @@ class Spiel {
 			Object v = einstellungen[i + 1];
 			if (v instanceof Boolean) {
 				e.putBoolean((String) einstellungen[i], (Boolean) v);
+			} else if (v instanceof Float) {
+				e.putFloat((String) einstellungen[i], (Float) v);
 			} else {
 				e.putInt((String) einstellungen[i], (Integer) v);
 			}
