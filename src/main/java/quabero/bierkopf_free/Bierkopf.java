@@ -1421,9 +1421,9 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		for(int i=0;i<9;i++){
 			fl[i] = edit.getFloat("bgMatrix"+i, 0);
 		}
-		// Index 2 of an android.graphics.Matrix is the x translation. The matrix is only applied
-		// when that value was stored as non-zero.
-		if(fl[2] != 0){ //sonst ist noch nix gespeichert
+		// Index 8 of an android.graphics.Matrix is 1 in every stored matrix and 0 when nothing
+		// was stored, so the matrix is only applied when it is non-zero.
+		if(fl[8] != 0){ //sonst ist noch nix gespeichert
 			bgMatrix.setValues(fl);
 		}
 		bgPath = edit.getString("bgPath", "");

@@ -435,11 +435,11 @@ public class Dateimanager extends Activity {
 	}
 	
 	/**
-	 * Only the path and Hintergrund.mtx are handed to Bierkopf; the bitmap itself is not.
+	 * Only the path and the values of Hintergrund.mtx are handed to Bierkopf; the bitmap itself is not.
 	 */
 	private void Save(){
 		Bierkopf.bgPath = selFile;
-		Bierkopf.bgMatrix = Hintergrund.mtx;
+		Bierkopf.bgMatrix.set(Hintergrund.mtx);
 		Bierkopf.Wallpaper = 5;
 	}
 

@@ -1,5 +1,6 @@
 package quabero.bierkopf_free;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,7 +110,7 @@ public class OptionenTest {
 	public void eigenesBildAlsHintergrund() throws Exception {
 		File ordner = tmp.newFolder("bilder");
 		File bild = new File(ordner, "bild.png");
-		Bitmap magenta = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		Bitmap magenta = Bitmap.createBitmap(30, 100, Bitmap.Config.ARGB_8888);
 		magenta.eraseColor(Color.MAGENTA);
 		try (FileOutputStream out = new FileOutputStream(bild)) {
 			magenta.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -145,27 +147,50 @@ public class OptionenTest {
 		View editor = dm.findViewById(R.id.ViewHintergrund);
 		Spiel.bild(dm);
 		View fenster = dm.getWindow().getDecorView();
-		klickText(fenster, "Anpassen");
 		float[] m = new float[9];
-		Hintergrund.mtx.getValues(m);
-		assertTrue(m[0] > 0 && m[1] == 0);
-		long t = SystemClock.uptimeMillis();
-		editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, editor.getWidth() - 30, 100, 0));
-		editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, editor.getWidth() - 30, 100, 0));
-		Hintergrund.mtx.getValues(m);
-		assertTrue(m[0] == 0 && m[1] != 0);
+		int[] drehen = {editor.getWidth() - 30, 30}; // rechts drehen, dann links zurück
+		for (int i = 0; i < 2; i++) {
+			long t = SystemClock.uptimeMillis();
+			editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drehen[i], 100, 0));
+			editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, drehen[i], 100, 0));
+			Hintergrund.mtx.getValues(m);
+			assertEquals(i == 0, Math.abs(m[0]) < 0.001f);
+		}
+		klickText(fenster, "Anpassen");
+		// fitted to the width and centred on the whole 480x800 screen, as the table draws it
+		float[] mitte = {15, 50};
+		Hintergrund.mtx.mapPoints(mitte);
+		assertArrayEquals(new float[] {240, 400}, mitte, 0.01f);
 		klickText(fenster, "Speichern");
 		assertTrue(dm.isFinishing());
 		assertEquals(bild.getPath(), Bierkopf.bgPath);
 		assertEquals(5, Bierkopf.Wallpaper);
 		dc.pause().stop().destroy();
+		float[] gespeichert = werte(Bierkopf.bgMatrix);
+
+		// the editor again: "+" left with "Zurück" does not move the table's background
+		dc = Robolectric.buildActivity(Dateimanager.class, intent).setup();
+		klickText(dc.get().getWindow().getDecorView(), "+");
+		klickText(dc.get().getWindow().getDecorView(), "Zurück");
+		dc.pause().stop().destroy();
+		assertArrayEquals(gespeichert, werte(Bierkopf.bgMatrix), 0);
 
 		s.controller.resume();
 		s.idle();
 		assertEquals("Eigenes Bild: bild.png", ((Spinner) s.a.findViewById(R.id.spiBgChose)).getSelectedItem());
 		s.klick(R.id.btnFertig);
 		assertEquals(5, Spiel.prefs().getInt("Wallpaper", 0));
+		s.ende();
+		Bierkopf.bgMatrix.reset();
+		s = new Spiel();
+		assertArrayEquals(gespeichert, werte(Bierkopf.bgMatrix), 0);
 		assertEquals(Color.MAGENTA, tischEcke());
+	}
+
+	private static float[] werte(Matrix matrix) {
+		float[] m = new float[9];
+		matrix.getValues(m);
+		return m;
 	}
 
 	private void klickText(View wurzel, String text) {
