@@ -576,25 +576,36 @@ public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 				switch (i) {
 				case 1:
 					for(int z=0;z<pCards;z++) {
-						canvas.drawBitmap(Cardback_h, PlayerLeft[0]+CardsDiff, z*ydif+y, null);
+						canvas.drawBitmap(verdeckt(i, z, Cardback_h), PlayerLeft[0]+CardsDiff, z*ydif+y, null);
 						CardsDiff+=cDiff;
 					}
 					break;
 				case 2: 
 					for(int z=0;z<pCards;z++) {
-						canvas.drawBitmap(Cardback_v, (pCards-1-z)*ydif + x, PlayerTop+CardsDiff, null);
+						canvas.drawBitmap(verdeckt(i, z, Cardback_v), (pCards-1-z)*ydif + x, PlayerTop+CardsDiff, null);
 						CardsDiff+=cDiff;
 					}
 					break;
 				case 3: 
 					for(int z=0;z<pCards;z++) {
-						canvas.drawBitmap(Cardback_h, screenW-Cardback_h.getWidth()-PlayerLeft[0]+CardsDiff, (pCards-1-z)*ydif+y, null);
+						canvas.drawBitmap(verdeckt(i, z, Cardback_h), screenW-Cardback_h.getWidth()-PlayerLeft[0]+CardsDiff, (pCards-1-z)*ydif+y, null);
 						CardsDiff+=cDiff;
 					}
 					break;
 				}
 			}
 		}
+	}
+
+	/**
+	 * Die Rückseite, mit showgegnercards (DevelopModus) aber die z-te Karte des Spielers offen.
+	 * Die Karte, die schon in der Mitte liegt, wird übersprungen.
+	 */
+	private Bitmap verdeckt(int i, int z, Bitmap Rueckseite) {
+		if (!Bierkopf.showgegnercards) return Rueckseite;
+		for (int k=0; k<=z; k++)
+			if (Bierkopf.PlayerCards[i][k] == Bierkopf.KartenInDerMitte[i]) z++;
+		return KartenPic[Bierkopf.PlayerCards[i][z]];
 	}
 
 

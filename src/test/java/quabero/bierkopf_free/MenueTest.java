@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -140,9 +141,15 @@ public class MenueTest {
 		s.klick(R.id.optPoints);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.findViewById(R.id.btnPauseDevelop).isShown());
+		// seat 1's stack: a back, then after "Cards" a card face
+		int rueckseite = BitmapFactory.decodeResource(s.a.getResources(), R.drawable.back).getPixel(10, 10);
+		TischSurface.lastFrame = null;
+		s.warte(() -> TischSurface.lastFrame != null);
+		assertEquals(rueckseite, TischSurface.lastFrame.getPixel(20, 420));
 		d.findViewById(R.id.btnPauseCards).performClick();
 		assertTrue(Bierkopf.showgegnercards && Bierkopf.DevelopMode);
 		assertFalse(d.isShowing());
+		s.warte(() -> TischSurface.lastFrame.getPixel(20, 420) != rueckseite);
 
 		s.klick(R.id.optPoints);
 		d = ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -79,6 +80,12 @@ public class OptionenTest {
 		assertTrue(Bierkopf.Xanstatt10);
 		s.klick(R.id.chkoldcards);
 		assertTrue(Bierkopf.useOldCards);
+		// the old card at 120 % is drawn beyond its 70x120 pixels
+		View vorschau = s.a.findViewById(R.id.imgCardPreview), inhalt = (View) vorschau.getParent();
+		Spiel.bild(s.a);
+		Bitmap bild = Bitmap.createBitmap(inhalt.getWidth(), inhalt.getHeight(), Bitmap.Config.ARGB_8888);
+		inhalt.draw(new Canvas(bild));
+		assertEquals(vorschau().getPixel(65, 115), bild.getPixel(vorschau.getLeft() + 78, vorschau.getTop() + 138));
 
 		Bitmap karte = vorschau();
 		s.klick(R.id.imgCardPreview);
