@@ -81,11 +81,11 @@ public class OptionenTest {
 		s.klick(R.id.chkoldcards);
 		assertTrue(Bierkopf.useOldCards);
 		// the old card at 120 % is drawn beyond its 70x120 pixels
-		View vorschau = s.a.findViewById(R.id.imgCardPreview), inhalt = (View) vorschau.getParent();
+		View ansicht = s.a.findViewById(R.id.imgCardPreview), inhalt = (View) ansicht.getParent();
 		Spiel.bild(s.a);
 		Bitmap bild = Bitmap.createBitmap(inhalt.getWidth(), inhalt.getHeight(), Bitmap.Config.ARGB_8888);
 		inhalt.draw(new Canvas(bild));
-		assertEquals(vorschau().getPixel(65, 115), bild.getPixel(vorschau.getLeft() + 78, vorschau.getTop() + 138));
+		assertEquals(vorschau().getPixel(65, 115), bild.getPixel(ansicht.getLeft() + 78, ansicht.getTop() + 138));
 
 		Bitmap karte = vorschau();
 		s.klick(R.id.imgCardPreview);
@@ -154,14 +154,12 @@ public class OptionenTest {
 		View editor = dm.findViewById(R.id.ViewHintergrund);
 		Spiel.bild(dm);
 		View fenster = dm.getWindow().getDecorView();
-		float[] m = new float[9];
 		int[] drehen = {editor.getWidth() - 30, 30}; // rechts drehen, dann links zurück
 		for (int i = 0; i < 2; i++) {
 			long t = SystemClock.uptimeMillis();
 			editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drehen[i], 100, 0));
 			editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, drehen[i], 100, 0));
-			Hintergrund.mtx.getValues(m);
-			assertEquals(i == 0, Math.abs(m[0]) < 0.001f);
+			assertEquals(i == 0, Math.abs(werte(Hintergrund.mtx)[0]) < 0.001f);
 		}
 		klickText(fenster, "Anpassen");
 		// fitted to the width and centred on the whole 480x800 screen, as the table draws it
