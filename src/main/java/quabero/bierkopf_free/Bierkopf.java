@@ -537,6 +537,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     	if(amazonBanner == null || (amazonBanner!= null && amazonBanner.isShown() == false)){
     		adsInfo("AmazonAds", "build complete...");
     		FrameLayout ad = (FrameLayout)findViewById(R.id.tischAdView);
+    		ad.removeView(amazonBanner); //den alten, versteckten Banner lösen
             switch(BannerSize()){
 	            default:
 	            case 0:
@@ -591,6 +592,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     	if(smaatoBanner == null || (smaatoBanner != null && smaatoBanner.isShown() == false)){ // dann neu erstellen, sonst übergeben
     		adsInfo("SmaatoAds", "build complete...");
     		FrameLayout ad = (FrameLayout)findViewById(R.id.tischAdView);
+    		ad.removeView(smaatoBanner); //den alten, versteckten Banner lösen
     		smaatoBanner = new BannerView(this);
         	smaatoBanner.getAdSettings().setPublisherId(smaatoPubId);
         	smaatoBanner.getAdSettings().setAdspaceId(smaatoAdId);
@@ -731,6 +733,8 @@ public class Bierkopf extends Activity implements OnTouchListener {
     		setVolumeControlStream(AudioManager.STREAM_SYSTEM);  //damit die Lautstärke-Knöpfe greifen
     	} 
         // Up to 8 sounds can overlap. The ids returned by load() are what playSound expects.
+        if(soundPool != null)
+        	soundPool.release(); //Pool einer früheren Instanz freigeben
         soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0); 
         soundManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);	
         
@@ -1436,7 +1440,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		HeadlineText = edit.getString("HeadlineText", " ");
 		Menu = edit.getInt("Menu", 5);
 		for(int i=0;i<4;i++){
-			spieler.Merker[i] = edit.getInt("spieler.Merker1", 0);
+			spieler.Merker[i] = edit.getInt("spieler.Merker"+i, 0);
 		}
 		CardsMoveAnimation = edit.getBoolean("CardsMoveAnimation", false);
 		for(int i=0;i<101;i++){
@@ -1596,7 +1600,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     	edit.putInt("Menu", Menu);
     	edit.putInt("spieler.runde", spieler.Runde);
     	for(int i=0;i<4;i++){
-			edit.putInt("spieler.Merker1", spieler.Merker[i]);
+			edit.putInt("spieler.Merker"+i, spieler.Merker[i]);
 		}
     	edit.putBoolean("CardsMoveAnimation", CardsMoveAnimation);
 		for(int i=0;i<101;i++){
@@ -2388,14 +2392,14 @@ public class Bierkopf extends Activity implements OnTouchListener {
     }
     
     /**
-     * Decodes bgPath scaled down by file size: more than 10 MB → 1/32, more than 4 → 1/16, more
-     * than 1 → 1/4. MB is an integer, so a 1.9 MB file is decoded at full size. Any failure falls
-     * back to wallpaper 1 and clears bgPath.
+     * Decodes bgPath scaled down by pixel count as calcBitmapOptions does, or by file size: more
+     * than 10 MB → 1/32, more than 4 → 1/16, more than 1 → 1/4. MB is an integer, so a 1.9 MB
+     * file keeps the pixel-based scale. Any failure falls back to wallpaper 1 and clears bgPath.
      */
     private void setFileAsBackground(){
     	File f = new File(bgPath);
     	if(f.canRead()){
-    		BitmapFactory.Options options = new BitmapFactory.Options();
+    		BitmapFactory.Options options = calcBitmapOptions(f);
 			options.inTempStorage = new byte[16 * 1024];
 			long MB = f.length() / 1024 / 1024;
 			if(MB > 1){

@@ -58,7 +58,12 @@ public class Dateimanager extends Activity {
 		this.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
+	}
+	
+	@Override
+	public void onResume(){
+		super.onResume();
+		// Builds the screen on every resume, so a bitmap released in onPause is reloaded.
 		init();
 	}
 	
@@ -67,7 +72,7 @@ public class Dateimanager extends Activity {
 		super.onPause();
 		
 		// The shared bitmap is released on every pause, so getBitmap returns null afterwards. init
-		// reloads it when the editor opens again.
+		// runs again in onResume and reloads it for the editor.
 		if( myBitmap != null){
 			myBitmap.recycle();
 			myBitmap = null;
@@ -100,6 +105,8 @@ public class Dateimanager extends Activity {
 			
 				if( selFile.length() != 0)
 					readFileDirekt( selFile);
+				if( !inBearbeitung)
+					return; //GoBack hat schon die Dateiliste aufgebaut
 			}
 			setContentView(R.layout.edit_hintergrund);
 			hintergrund = (Hintergrund) this.findViewById(R.id.ViewHintergrund);
@@ -217,6 +224,8 @@ public class Dateimanager extends Activity {
 			myPath.setText("Pfad: " + dirPath);
 			
 			File[] files = f.listFiles();
+			if (files == null)
+				files = new File[0];
 			item.add("../"); // 1
 			// At root, ".." maps to "-", which opens the start list.
 			if (dirPath.equals(root))
@@ -337,37 +346,38 @@ public class Dateimanager extends Activity {
 	}
 	
 	/**
-	 * Pos is the list position, not the number after "<sk>". Positions without a case keep the
-	 * previous bitmap, and selFile is not changed here.
+	 * Pos is the list position, not the number after "<sk>": 0 and 1 are "<Optionsmenü>" and
+	 * "../", so the bundled images start at 2. selFile takes the entry's "<sk>" path.
 	 */
 	private void mitgeliefert(int Pos) {
 		try {
 			
 			switch (Pos) {
-			case 1:
+			case 2:
 				myBitmap = BitmapFactory.decodeResource(getResources(),
 								R.drawable.bg1);
 				break;
-			case 2:
+			case 3:
 				myBitmap = BitmapFactory.decodeResource(getResources(),
 								R.drawable.bg2);
 				break;
-			case 3:
+			case 4:
 				myBitmap = BitmapFactory.decodeResource(getResources(),
 												R.drawable.bg3);
 				break;
-			case 4:	
+			case 5:	
 					myBitmap = BitmapFactory.decodeResource(
 							getResources(), R.drawable.bg3w);
 				
 				break;
-			case 5:
+			case 6:
 				myBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bg4);
 			break;
 
 			}
 
+			selFile = path.get(Pos);
 			iviBitmap.setImageBitmap(myBitmap);
 			llPreView.setVisibility(View.VISIBLE);
 			

@@ -113,6 +113,8 @@ public class Hintergrund extends View implements View.OnTouchListener {
 	    	break;
 	    case MotionEvent.ACTION_MOVE:
 	    	pressed = -1;
+	    	if (bg == null)
+	    		break; // ohne Bild gibt es nichts zu verschieben
 	    	// differences to drag with paging
 	    	int diffX = x - lastX;
 	    	int diffY = y - lastY;
@@ -333,6 +335,8 @@ public class Hintergrund extends View implements View.OnTouchListener {
 	public void btnAnpassen() {
 		// Rebuilds mtx from scratch in the order translate, scale, rotate, all about the view
 		// centre. 90 and 270 degrees use swapped image sides.
+		if (bg == null)
+			return; // ohne Bild gibt es nichts anzupassen
 		mtx.reset();
 		
 		int width = bg.getWidth();

@@ -82,8 +82,8 @@ public class Konto extends ImageView{
         DecimalFormat dF = new DecimalFormat("#0.00 \u20AC");
         // Built before min and max are rounded, so it shows the exact highest value.
         Text = "H\u00F6chster Stand: " + dF.format(max/100f);
-        // Axis limits in whole euros, with max rounded up by one.
-        min = min/100;
+        // Axis limits in whole euros, with min rounded down and max rounded up by one.
+        min = (int)Math.floor(min/100f);
         max = max/100 + 1;
         
         // Widens a small range around its middle, e.g. min 5 and max 10 give tmp 7, so -2 to 17.

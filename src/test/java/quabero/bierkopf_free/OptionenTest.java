@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -149,6 +151,11 @@ public class OptionenTest {
 		}
 		assertTrue(dm.findViewById(R.id.llShowBitmap).isShown());
 		assertNotNull(((ImageView) dm.findViewById(R.id.iviBitmap)).getDrawable());
+		// screen off and on: the bitmap released at the pause is not drawn, the list is built anew
+		dc.pause().resume();
+		Spiel.bild(dm);
+		liste = (ListView) dm.findViewById(R.id.list);
+		shadowOf(liste).performItemClick(liste.getAdapter().getCount() - 1);
 
 		dm.findViewById(R.id.btnHintergrund).performClick();
 		View editor = dm.findViewById(R.id.ViewHintergrund);
@@ -173,8 +180,17 @@ public class OptionenTest {
 		dc.pause().stop().destroy();
 		float[] gespeichert = werte(Bierkopf.bgMatrix);
 
-		// the editor again: "+" left with "Zurück" does not move the table's background
+		// the picture no longer decodes: the editor gives way to the file list
+		byte[] png = Files.readAllBytes(bild.toPath());
+		Files.write(bild.toPath(), new byte[] {1, 2, 3});
 		dc = Robolectric.buildActivity(Dateimanager.class, intent).setup();
+		assertNull(dc.get().findViewById(R.id.ViewHintergrund));
+		Files.write(bild.toPath(), png);
+		liste = (ListView) dc.get().findViewById(R.id.list);
+		shadowOf(liste).performItemClick(liste.getAdapter().getCount() - 1);
+		dc.get().findViewById(R.id.btnHintergrund).performClick();
+
+		// the editor again: "+" left with "Zurück" does not move the table's background
 		klickText(dc.get().getWindow().getDecorView(), "+");
 		klickText(dc.get().getWindow().getDecorView(), "Zurück");
 		dc.pause().stop().destroy();
@@ -189,6 +205,13 @@ public class OptionenTest {
 		Bierkopf.bgMatrix.reset();
 		s = new Spiel();
 		assertArrayEquals(gespeichert, werte(Bierkopf.bgMatrix), 0);
+		// a picture of many pixels in a small file is shown in the options scaled down
+		try (FileOutputStream out = new FileOutputStream(bild)) {
+			Bitmap.createScaledBitmap(magenta, 1000, 3200, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		s.klick(R.id.btnOptionen);
+		assertEquals(500, ((BitmapDrawable) ((ImageView) s.a.findViewById(R.id.imgOptionsBg)).getDrawable()).getBitmap().getWidth());
+		s.klick(R.id.btnFertig);
 		assertEquals(Color.MAGENTA, tischEcke());
 	}
 
