@@ -349,7 +349,7 @@ public class Spieler {
 								c = c - 10;
 								return Cards[c];
 							} else {
-								c = findeNiedrigsteKarte(Cards, k);
+								c = findeNiedrigsteKarte(Cards, -1);
 
 								if(c == -1) {
 									if (besterTrumpf != -1) {
@@ -369,7 +369,7 @@ public class Spieler {
 					// a high partner lead, else our highest trump.
 					if (merker_trumpf(PlayTogether[player]) && (gegner_trumpf[0] || gegner_trumpf[1])
 							&& habeTrumpf < TrumpfArray[14]) {
-						if (hoherTrumpf(Merker[player]))
+						if (hoherTrumpf(Merker[PlayTogether[player]]))
 							c = findeNiedrigstenTrumpf(Cards);
 						else
 							c = findeHochstenTrumpf(Cards);
@@ -495,12 +495,12 @@ public class Spieler {
 
 							}
 
-							c = findeUberTrumpf(Cards, BitMpl, Pos);
-
-							if (c != -1)
+							// Only when the force above chose no card: overtrump with the top trump,
+							// unless that is just one above the partner's
+							if (c == -1 && findeUberTrumpf(Cards, BitMpl, Pos) != -1)
 							{
 								c = findeHochstenTrumpf(Cards);
-								if (istTrumpf(Cards[c]) == BitMcd + 1)
+								if (istTrumpf(Cards[c]) == istTrumpf(BitMcd) + 1)
 									c = -1;
 							}
 
@@ -1013,7 +1013,7 @@ public class Spieler {
 				F = Cards[i] / 10;
 				Farbe[F]++;
 
-				if (Cards[i] > hochsteKarte[F])
+				if (Cards[i] % 10 > hochsteKarte[F])
 					hochsteKarte[F] = Cards[i] % 10;
 			}
 		}
@@ -1743,7 +1743,8 @@ public class Spieler {
 		for (int i = 0; i < Cards[8]; i++) {
 			if (istTrumpf(Cards[i]) > 0) {
 				Punkte = Cards[i] % 10;
-				// Cases 6 to 3 fall through to the next lower value when not taken
+				// Cases 6 to 4 fall through to the next lower value when not taken; a second rank 4
+				// stops at case 4 and is not taken for a rank 3
 				switch (Punkte) {
 					case 7:
 						c = i;
@@ -1770,6 +1771,7 @@ public class Spieler {
 							min = 0;
 							continue;
 						}
+						break;
 
 					case 3:
 						if (min < 1) {

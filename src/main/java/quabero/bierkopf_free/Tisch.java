@@ -1190,17 +1190,18 @@ public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 
 				int textWidth = (src.right - SprechblaseWidth[i])/2;
 				for (int t = 0; t< tmp; t++)
-					canvas.drawText(teil[t], dst.left + textWidth , dst.top+20+t*18, p); 
+					canvas.drawText(teil[t], dst.left + textWidth , dst.top+20+t*18, pSchriftA_f); 
 
 			}
 		}
 	}
 
 	public void setSay(int _pla, String _txt) {
-		int _pl = 1;
-		// --- Wenn der Textblock nicht widerholt gesetzt wird kommt er eine Zeile tiefer
+		int _pl = _pla;
+		// --- Kommt der Text bald nach dem letzten, steht er eine Zeile tiefer;
+		// --- sonst, oder nach drei Zeilen, beginnt die Blase neu
 		String SayText = _txt;
-		for (; _pl<4; _pl++) {
+		for (; _pl<=_pla; _pl++) {
 			if (_pl != 0)
 				wrapSay(_pl,SayText,((offsetCounter-tmrSprechText[_pl]) > 75) || (SprechText[_pl].split(">").length>3));
 			tmrSprechText[_pl] = offsetCounter;
@@ -1216,10 +1217,10 @@ public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 		//Bubble Text Wrappen
 		int errCo=0,maxWidth = 20;
 		String newSprechText =""; String[] teil;        	    		
-		// A true _new appends the text as a further line; a false _new replaces everything said
-		// before.
-		if (_new) SprechText[_pl] += ">"+_addText;
-		else SprechText[_pl] = ">"+_addText;
+		// A true _new replaces everything said before; a false _new appends the text as a further
+		// line.
+		if (_new) SprechText[_pl] = ">"+_addText;
+		else SprechText[_pl] += ">"+_addText;
 		teil = SprechText[_pl].split(">");
 
 		while (maxWidth < 140 && errCo<8) {
@@ -1232,7 +1233,7 @@ public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 					maxWidth = 135;
 					int tmp = teil[t].length();
 					for (int z=10; z<tmp; z+=2) {
-						int tw =(int) p.measureText(teil[t].substring(0, z));               			
+						int tw =(int) pSchriftA_f.measureText(teil[t].substring(0, z));               			
 						if (tw > 132) {
 							tmp = teil[t].substring(0, z).lastIndexOf(" ");		
 							if (tmp==-1) tmp = z-2;												

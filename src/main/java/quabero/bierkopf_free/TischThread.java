@@ -7,7 +7,7 @@ public class TischThread extends Thread{
 
 	private SurfaceHolder _surfaceHolder;
 	private Tisch _panel;
-	private boolean _run = false;
+	private volatile boolean _run = false;
 	public String FPS="0";
 	public long MoveFaster=1;
 	

@@ -45,7 +45,7 @@ public class RegelnTest {
 
 	@Test
 	public void anwendbareKarten() {
-		// Schellen 9 led: only plain Schellen, never the Schellen Ober (a trump)
+		// Schellen König led: only plain Schellen, never the Schellen Ober (a trump)
 		assertArrayEquals(new int[] {2, 7}, erlaubt(hand(2, 4, 7, 22, 13), 5));
 		// trump led: only trumps (Ober, Unter, Herz)
 		assertArrayEquals(new int[] {4, 13}, erlaubt(hand(2, 4, 7, 22, 13), 34));
@@ -152,6 +152,30 @@ public class RegelnTest {
 				assertEquals(deck[(i + fall[1]) % 24], Bierkopf.KartenDeck[i]);
 			}
 		}
+	}
+
+	/** Seat p's card when seat raus led and the cards by seat lie in the middle (-1: none yet). */
+	private int zug(int p, int raus, int[] mitte, int... karten) {
+		Bierkopf.WerIstRaus = raus;
+		Bierkopf.AngespielteKarte = mitte[raus];
+		System.arraycopy(mitte, 0, Bierkopf.KartenInDerMitte, 0, 4);
+		System.arraycopy(hand(karten), 0, Bierkopf.PlayerCards[p], 0, 9);
+		return spieler.Zug(p);
+	}
+
+	@Test
+	public void kartenwahlDerKi() {
+		System.arraycopy(Bierkopf.KartenDeckPut, 0, Bierkopf.KartenDeck, 0, 32);
+		spieler.Reset();
+		// the partner's Herz Ober can only fall to the Blatt Ober: the lowest trump will do
+		assertEquals(12, zug(2, 0, new int[] {14, 10, -1, -1}, 34, 12, 2, 5));
+		// last, the partner's trick: two Ober, the weaker one goes
+		assertEquals(4, zug(3, 0, new int[] {10, 24, 11, -1}, 4, 34));
+		// last, the partner's trick, no trump: the Ass over the held Zehn, not the Acht over the Sieben
+		assertEquals(27, zug(3, 0, new int[] {37, 10, 30, -1}, 27, 26, 20, 21));
+		// leading after the partner led the Eichel Ober: a low trump, not the high one
+		spieler.Merker[2] = 34;
+		assertEquals(12, zug(0, 0, new int[] {-1, -1, -1, -1}, 33, 12, 2, 27, 25));
 	}
 
 	@Test
