@@ -53,8 +53,9 @@ public class OptionenTest {
 		return ((CompoundButton) s.a.findViewById(id)).isChecked();
 	}
 
-	private Bitmap vorschau() {
-		return ((BitmapDrawable) ((ImageView) s.a.findViewById(R.id.imgCardPreview)).getDrawable()).getBitmap();
+	/** The bitmap that the options screen's image view id shows. */
+	private Bitmap vorschau(int id) {
+		return ((BitmapDrawable) ((ImageView) s.a.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	/** Starts a game and returns the colour of the table's top left corner. */
@@ -87,11 +88,11 @@ public class OptionenTest {
 		Spiel.bild(s.a);
 		Bitmap bild = Bitmap.createBitmap(inhalt.getWidth(), inhalt.getHeight(), Bitmap.Config.ARGB_8888);
 		inhalt.draw(new Canvas(bild));
-		assertEquals(vorschau().getPixel(65, 115), bild.getPixel(ansicht.getLeft() + 78, ansicht.getTop() + 138));
+		assertEquals(vorschau(R.id.imgCardPreview).getPixel(65, 115), bild.getPixel(ansicht.getLeft() + 78, ansicht.getTop() + 138));
 
-		Bitmap karte = vorschau();
+		Bitmap karte = vorschau(R.id.imgCardPreview);
 		s.klick(R.id.imgCardPreview);
-		assertFalse(karte.sameAs(vorschau()));
+		assertFalse(karte.sameAs(vorschau(R.id.imgCardPreview)));
 
 		s.klick(R.id.btnFertig);
 		assertEquals(Bierkopf.mnuMain, Bierkopf.WelchesMenu);
@@ -210,7 +211,7 @@ public class OptionenTest {
 			Bitmap.createScaledBitmap(magenta, 1000, 3200, false).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		s.klick(R.id.btnOptionen);
-		assertEquals(500, ((BitmapDrawable) ((ImageView) s.a.findViewById(R.id.imgOptionsBg)).getDrawable()).getBitmap().getWidth());
+		assertEquals(500, vorschau(R.id.imgOptionsBg).getWidth());
 		s.klick(R.id.btnFertig);
 		assertEquals(Color.MAGENTA, tischEcke());
 	}
