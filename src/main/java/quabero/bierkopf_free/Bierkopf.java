@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -369,17 +370,17 @@ public class Bierkopf extends Activity implements OnTouchListener {
             	// A loaded ad that then refuses to show is counted as a failure, not a success.
             	if(amazonInt.showAd()){
             		adsInfo("AmazonAds", adProperties.getAdType().toString() + " Int loaded successfully -> show");
-            		successfulAdloading(0,true);
+            		successfulAdloading(_amazonID,true);
             	}else{
             		adsInfo("AmazonAds",adProperties.getAdType().toString() + "!Int loaded successfully -> fail");
-            		failedAdloading(0,true);
+            		failedAdloading(_amazonID,true);
             	}
             }
 
             @Override
             public void onAdFailedToLoad(Ad view, AdError error) {
                 adsInfo("AmazonAds","Int failed to load. Code: " + error.getCode() + ": " + error.getMessage());
-                failedAdloading(0,true); 
+                failedAdloading(_amazonID,true); 
             }
             
             @Override
@@ -394,12 +395,12 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		smaatoInt.setInterstitialAdListener(new InterstitialAdListener (){
 			public void onFailedToLoadAd() {
 				adsInfo("smaato", "Int failed...");
-				failedAdloading(1,true);
+				failedAdloading(_smaatoID,true);
 			}
 	
 			public void onReadyToShow() {
 				adsInfo("smaato", "Int on ready to show...");
-				successfulAdloading(1,true);
+				successfulAdloading(_smaatoID,true);
 				smaatoInt.show();
 			}
 	
@@ -438,12 +439,12 @@ public class Bierkopf extends Activity implements OnTouchListener {
     		adworld[0].setPrefer(bInt, adc.getPreferBanner() != 1);
 		}
     	if(!bInt){
-    		if (_id != 0){
-    			if(!adworld[0].tryBanner()){
+    		if (_id != _amazonID){
+    			if(!adworld[_amazonID].tryBanner()){
     				nextBannerAd();
     			}
     		}else{
-    			if(!adworld[1].tryBanner()){
+    			if(!adworld[_smaatoID].tryBanner()){
     				nextBannerAd();
     			}
     		}
@@ -484,7 +485,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
      * Both banners share tischAdView, so only the network that just loaded is made visible.
      */
     private void setBannerView(int _id){ //nur das Banner des jeweiligen Netzwerks anzeigen
-    	if(_id == 0){	
+    	if(_id == _amazonID){	
     		if(smaatoBanner != null){
     			smaatoBanner.setVisibility(View.INVISIBLE);
         	}
@@ -554,13 +555,13 @@ public class Bierkopf extends Activity implements OnTouchListener {
                 @Override
                 public void onAdLoaded(Ad ad, AdProperties adProperties) {
                     adsInfo("AmazonAds",adProperties.getAdType().toString() + " ad loaded successfully.");
-                    successfulAdloading(0,false);
+                    successfulAdloading(_amazonID,false);
                 }
 
                 @Override
                 public void onAdFailedToLoad(Ad ad, AdError error) {
                     adsInfo("AmazonAds","Ad failed to load. Code: " + error.getCode() + ": " + error.getMessage());
-                    failedAdloading(0,false); 
+                    failedAdloading(_amazonID,false); 
                 }
 
                 @Override
@@ -578,7 +579,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
             amazonBanner.setVisibility(View.INVISIBLE);
             ad.addView(amazonBanner);
     	}
-    	adworld[0].tryLoadBanner();
+    	adworld[_amazonID].tryLoadBanner();
     	amazonBanner.loadAd();
     }
     
@@ -609,7 +610,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 				smaatoBanner.getAdSettings().setAdType(AdType.ALL);
 			}
         	smaatoBanner.setBackgroundColor(Color.TRANSPARENT);
-        	smaatoBanner.setGravity(17);
+        	smaatoBanner.setGravity(Gravity.CENTER);
         	smaatoBanner.addAdListener(new AdListenerInterface() {
         		
         		@Override
@@ -622,13 +623,13 @@ public class Bierkopf extends Activity implements OnTouchListener {
     							adsInfo("smaato", "RichmediaAd failed, co="+smaatoRichMediaCo);
     							smaatoRichMediaCo = 0;
     							smaatoBanner.getAdSettings().setAdType(AdType.ALL);
-    							if(adworld[1].tryCounter(false) < 2){
-    								adworld[1].tryLoadBanner();
+    							if(adworld[_smaatoID].tryCounter(false) < 2){
+    								adworld[_smaatoID].tryLoadBanner();
     								smaatoBanner.asyncLoadNewBanner();	
     							}
-    							adworld[1].failedBanner();
+    							adworld[_smaatoID].failedBanner();
     						}else{
-    							failedAdloading(1,false);
+    							failedAdloading(_smaatoID,false);
     						}
     					}else if (banner.getStatus() == BannerStatus.SUCCESS){
     						// Rich media is tried again only after repeated successes: the counter
@@ -641,7 +642,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 			    					smaatoRichMediaCo++;
 		    					}
     						}
-    						successfulAdloading(1,false);
+    						successfulAdloading(_smaatoID,false);
     						if(AllowDevelopMode)
     							adsInfo("smaato", "AdType: Set="+smaatoBanner.getAdSettings().getAdType()+" is="+banner.getAdType());
     					}
@@ -653,7 +654,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
         	ad.addView(smaatoBanner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
     	}
     	
-    	adworld[1].tryLoadBanner();
+    	adworld[_smaatoID].tryLoadBanner();
     	smaatoBanner.asyncLoadNewBanner();
     }
     
@@ -1438,7 +1439,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		Grundtarif = arrGrundtarif[GrundtarifId];
 		WoSteheIch = edit.getInt("WoSteheIch", 0);
 		HeadlineText = edit.getString("HeadlineText", " ");
-		Menu = edit.getInt("Menu", 5);
+		Menu = edit.getInt("Menu", mnuNope);
 		for(int i=0;i<4;i++){
 			spieler.Merker[i] = edit.getInt("spieler.Merker"+i, 0);
 		}
@@ -1453,7 +1454,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		
 		// Rows are read up to and including the first one whose text starts with "$", the marker
 		// for the last row; the same rule is used when saving and drawing.
-		if(Menu == 7 && !ErrorOccurred){
+		if(Menu == mnuPunkte && !ErrorOccurred){
 			for(int i=0;i<10;i++){
 				PunkteAuswertung[i][0] = edit.getString("PunkteAuswertung0"+i, "$Ihr bekommt:");
 				PunkteAuswertung[i][1] = edit.getString("PunkteAuswertung1"+i, "Nope");
@@ -1606,7 +1607,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		for(int i=0;i<101;i++){
 			edit.putInt("_statistik_Konto"+i, _statistik_Konto[i]);
 		}
-		if(Menu == 7){
+		if(Menu == mnuPunkte){
 			for(int i=0;i<10;i++){
 				edit.putString("PunkteAuswertung0"+i, PunkteAuswertung[i][0]);
 				edit.putString("PunkteAuswertung1"+i, PunkteAuswertung[i][1]);
@@ -1707,7 +1708,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     	    	
     			spieler.Reset(); //Spiel-Variablen zurücksetzen
     			
-    			Menu = 4;
+    			Menu = mnuContra;
     			threadHandler.sendEmptyMessage(0);
     	    	MarkedPlayer = AmZug;
     			eigtlSpiel();
@@ -1731,7 +1732,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 	     	}
     	}else{
     		Retoure = _Wer;
-    		Menu = 5;
+    		Menu = mnuNope;
     	}
     	threadHandler.sendEmptyMessage(0);   //Contra !    		
     }
@@ -1753,7 +1754,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     	SpielCounter++;
 		// After five turns without a Contra the offer is hidden. Reset sets SpielCounter back to 0
 		// for each deal.
-		if(SpielCounter == 5 && Contra == -1 && Menu != 7){
+		if(SpielCounter == 5 && Contra == -1 && Menu != mnuPunkte){
 				Menu = mnuNope;
 		    	threadHandler.sendEmptyMessage(0);
 		}
@@ -1808,7 +1809,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		spieler.PunkteAuswertung();
 		setStatistik();
 		
-		Menu = 7;
+		Menu = mnuPunkte;
 		threadHandler.sendEmptyMessage(0);	
     }
     
@@ -2015,7 +2016,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
      * Resets one deal, not the tournament. Balances, tournament points and the dealer stay.
      */
     private void Reset(){
-    	Menu = 5;
+    	Menu = mnuNope;
     	AngespielteKarte = -1;
     	KartenBewegen = false;
     	KartenAnz = KartenDeckAnz / 4;
@@ -2067,7 +2068,6 @@ public class Bierkopf extends Activity implements OnTouchListener {
     private void setBackgroundPic(int _nr){
 		ImageView bg = ((ImageView)findViewById(R.id.imgOptionsBg));
 		bg.setScaleType(ScaleType.FIT_XY);
-		// 1 is Configuration.ORIENTATION_PORTRAIT.
 		int _o  = getResources().getConfiguration().orientation;
 		switch (_nr) {
 		// Unknown numbers fall back to wallpaper 1 and store that choice.
@@ -2083,7 +2083,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 			bg.setImageResource(R.drawable.bg2);
 			break;
 		case 3:
-			if(_o == 1)
+			if(_o == Configuration.ORIENTATION_PORTRAIT)
 				bg.setImageResource(R.drawable.bg3);
 			else
 				bg.setImageResource(R.drawable.bg3w);	
@@ -2097,7 +2097,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		
 		// Landscape shows the portrait image turned by 270°. The shift by screenH brings the
 		// turned image back onto the view.
-		if(_o != 1){ //Querformat IMG rotieren
+		if(_o != Configuration.ORIENTATION_PORTRAIT){ //Querformat IMG rotieren
 			iM.postRotate(270);
 			iM.postTranslate(0,screenH);
 		}
@@ -2221,7 +2221,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     			// With Contra set, the offer is hidden once the human plays the first card of the
     			// deal.
     			if(Contra != -1 && PlayerCards[0][8] == KartenAnz-1){ //Kontra-Anzeige ausblenden
-					Menu = 5;
+					Menu = mnuNope;
 			    	threadHandler.sendEmptyMessage(0);       	
 				}
 				KartenInDerMitte[0] = PlayerCards[0][CardSelect];
@@ -2418,7 +2418,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 	    		bg.setScaleType(ScaleType.MATRIX);
 	    		bg.setImageBitmap(b);
 	    		
-	    		if(getResources().getConfiguration().orientation != 1){
+	    		if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT){
 		    		Matrix iM = new Matrix();
 		    		iM.set(bgMatrix);
 					iM.postRotate(270);
@@ -2958,7 +2958,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
     //-----------------------------------------------------------------------------Hauptfunktions-Thread
     private Handler threadHandler = new Handler(){
 		// Redraws the table overlays, but only while a game screen is shown (WelchesMenu below
-		// 100). Menu 4 is the contra offer, 5 hides overlays and 7 is the score sheet.
+		// 100). mnuContra is the contra offer, mnuNope hides overlays and mnuPunkte is the score sheet.
 		public void handleMessage(Message msg){
 			if(Bierkopf.WelchesMenu <= mnuMain-1){
 				TextView tv = ((TextView)findViewById(R.id.tischHeadline));
@@ -2971,7 +2971,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 				}
 				
 				switch (Menu){
-					case 4: //KontraMenu
+					case mnuContra: //KontraMenu
 						findViewById(R.id.tischViewPunkte).setVisibility(View.GONE);
 						Button btnKontraAktion = (Button)findViewById(R.id.btndadKontra);
 						if(Contra == -1){
@@ -2985,7 +2985,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 							findViewById(R.id.tischViewKontra).setVisibility(View.VISIBLE);
 						}
 						break;
-					case 5:
+					case mnuNope:
 						findViewById(R.id.tischViewKontra).setVisibility(View.GONE); 
 						findViewById(R.id.tischViewPunkte).setVisibility(View.GONE); //
 						break;

@@ -26,7 +26,7 @@ public class Konto extends ImageView{
     
     @Override
     protected void onDraw(Canvas c) {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
         	setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -1356,9 +1357,8 @@ public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 			p.setTextSize(14);
 			p.setARGB(180, 0, 0, 0);;
 			int _y, _x=10;
-			// -1 is opaque white as an ARGB int. A colour carries over to following lines until
-			// another marker line sets a new one.
-			int tC=-1;
+			// A colour carries over to following lines until another marker line sets a new one.
+			int tC=Color.WHITE;
 			for (int i=kiCo-maxLines; i<kiCo-kiCo2; i++) {
 				_y=((i-kiCo+20)*15+480);
 				p.setARGB(180, 0, 0, 0);
