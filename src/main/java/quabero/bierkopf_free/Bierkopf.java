@@ -2162,7 +2162,7 @@ public class Bierkopf extends Activity implements OnTouchListener {
 		img.invalidate();
 		
 		// The label shows area, not width: zoom 120 % is displayed as 144 %.
-		sP = (int) ( (sP * sP)/100 );
+		sP = (sP * sP)/100;
     	txt.setText("Kartengröße: "+sP+" %");
     }
     

@@ -36,7 +36,7 @@ public class Karten {
 	{
 		Xanstatt10 = _Xfor10;
 		cardW = _w;
-		cardH = (int)(_h / 2);
+		cardH = _h / 2;
         p.setAntiAlias(true);
         p.setDither(true);   
         p.setFilterBitmap(true);
@@ -49,7 +49,7 @@ public class Karten {
         p.setTextSize(textSize);
         // Pictures are scaled so that 124 source pixels span the card inside its margins, e.g.
         // width 140 and inner 6 give 128/124, about 1.03.
-        innerZoom = (float)cW / 124.0f;
+        innerZoom = cW / 124.0f;
         // Example: cardW 140 and tS 15 give 140 / 1 / 40, truncated to 3 pixels past inner.
         textPos = inner + (int)((float)cardW / ((float)tS / 15.0f) / 40.0f);
 	}
@@ -62,7 +62,6 @@ public class Karten {
 	{   		   
 		Matrix _m = new Matrix();				
 		Bitmap cs = drawBlankCard(255, r, b, g, false);
-		Canvas c = new Canvas(cs);
 		Bitmap cs2 = Bitmap.createBitmap(cardW, cardH*2, Bitmap.Config.ARGB_8888);
 		Canvas c2 = new Canvas(cs2);
 		c2.drawBitmap(cs, 0, 0, p);
@@ -84,7 +83,7 @@ public class Karten {
 		int _h = cardH;
 		Bitmap cs = Bitmap.createBitmap(_w, _h, Bitmap.Config.ARGB_8888);
 		// Corner radius, e.g. width 140 gives 10.
-		int edgeR = (int)(_w / 14);
+		int edgeR = _w / 14;
 		Canvas c = new Canvas(cs);											
 		p.setARGB(alpha, col_r, col_b, col_g);							
 		c.drawCircle(edgeR, edgeR, edgeR, p);
@@ -394,7 +393,7 @@ public class Karten {
     */
    public Bitmap drawBack(Bitmap Pic, int _w, boolean _vertical) // Angabe in pixel
    {   
-	   int _h = (int)(_w * 60 / 70);
+	   int _h = _w * 60 / 70;
 	   Matrix _m = new Matrix();   		
 	   Bitmap bitmap = Bitmap.createScaledBitmap(Pic, _w, _h, true);	   	  	   
 	   // Seitenverhältnis 70:60
@@ -437,7 +436,7 @@ public class Karten {
    public Bitmap drawMiniAss(Bitmap Pic, int _w, int _grad)
    {   
 	   // Height is 120:70 of the width, e.g. _w 70 gives 120.
-	   int _h = (int)(_w * 120 / 70);
+	   int _h = _w * 120 / 70;
 	   Bitmap bitmap = Bitmap.createScaledBitmap(Pic, _w, _h, true);
 	   Bitmap backGround = Bitmap.createBitmap(_w+4, _h+4, Bitmap.Config.ARGB_8888);
 	   Canvas c = new Canvas(backGround);	 

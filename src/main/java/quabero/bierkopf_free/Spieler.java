@@ -79,10 +79,9 @@ public class Spieler {
 
 		// Pos is the seat's place in the trick, from 0 for the leader to 3 for the last. With
 		// leader 3 and player 1, f = 5 matches and Pos is 2.
-		int Spieler = WerIstRaus;
-		for( int f = Spieler; f <Spieler+4; f++ ) {
+		for( int f = WerIstRaus; f <WerIstRaus+4; f++ ) {
 			if( ReiheNach[ f ] == player)
-				Pos = f - Spieler;
+				Pos = f - WerIstRaus;
 		}
 
 		// With a single legal card no strategy runs, but the card still narrows the other seats'
@@ -92,23 +91,19 @@ public class Spieler {
 			Logging("Nur eine m\u00f6gliche Karte.");
 			return AvailCards[0];
 		} else {
-			int BesteKarte = AvailCards[0];
+			int BesteKarte = kiSolo(player, AvailCards, HabeSau, Pos, AngespielteKarte);
 
-			BesteKarte = kiSolo(player, AvailCards, HabeSau, Pos, AngespielteKarte);
+			setSpielerMoglicheKarten(player, AngespielteKarte, BesteKarte);
 
-			int SpieleDieseKarte = BesteKarte;
-
-			setSpielerMoglicheKarten(player, AngespielteKarte, SpieleDieseKarte);
-
-			Logging("Karte -> " + SpieleDieseKarte);
+			Logging("Karte -> " + BesteKarte);
 			// Only a led card is remembered. merker_trumpf later reads the partner's entry to see
 			// whether the partner led trump.
 			if(Pos==0) { 
 				Merker[player] = BesteKarte;
 			}
 
-			if(SpieleDieseKarte != -1)
-				return SpieleDieseKarte;
+			if(BesteKarte != -1)
+				return BesteKarte;
 			else
 				Logging("Error -> NotKarte");
 
@@ -269,13 +264,10 @@ public class Spieler {
 					break;
 				}
 			}
-			int tf;
-			int TK;
 			// Strikes the trump from the order and lowers the remaining count at index 14. The
 			// positions of the other trumps, and so their strengths, stay unchanged.
-			for (tf = 0; tf < 14; tf++) {
-				TK = KartenInDerMitte[f];
-				if (TK == TrumpfArray[tf]) {
+			for (int tf = 0; tf < 14; tf++) {
+				if (KartenInDerMitte[f] == TrumpfArray[tf]) {
 					TrumpfArray[tf] = -1;
 					TrumpfArray[14]--;
 				}
@@ -1242,7 +1234,7 @@ public class Spieler {
 		for (ii = 0; ii < Cards[8]; ii++)
 		{
 			if (istTrumpf(Cards[ii]) == 0)
-				f[(int) (Cards[ii] / 10)]++;
+				f[Cards[ii] / 10]++;
 		}
 
 		for (ii = 0; ii < 4; ii++)
@@ -1818,7 +1810,7 @@ public class Spieler {
 		int i = Farbe % 10;
 		int index;
 		for (index = 0; index < Cards[8]; index++)
-			if ((int) (Cards[index] / 10) == i)
+			if (Cards[index] / 10 == i)
 				if (istTrumpf(Cards[index]) == 0) {
 					c++;
 				}
@@ -1863,15 +1855,15 @@ public class Spieler {
 		for (int i = 0; i < Cards[8]; i++) {
 			if (Farbe == -1)
 				if (istTrumpf(Cards[i]) == 0)
-					if ((int) (Cards[i] % 10) > min) {
-						min = (int) (Cards[i] % 10);
+					if (Cards[i] % 10 > min) {
+						min = Cards[i] % 10;
 						minid = i;
 					}
 
 			if (istTrumpf(Cards[i]) == 0)
-				if ((int) (Cards[i] / 10) == Farbe)
-					if ((int) (Cards[i] % 10) > min) {
-						min = (int) (Cards[i] % 10);
+				if (Cards[i] / 10 == Farbe)
+					if (Cards[i] % 10 > min) {
+						min = Cards[i] % 10;
 						minid = i;
 					}
 		}
@@ -1904,10 +1896,10 @@ public class Spieler {
 					}
 
 			if (istTrumpf(Cards[i]) == 0)
-				if ((int) (Cards[i] / 10) == Farbe)
-					if ((int) (Cards[i] % 10) < min)
+				if (Cards[i] / 10 == Farbe)
+					if (Cards[i] % 10 < min)
 					{
-						min = (int) (Cards[i] % 10);
+						min = Cards[i] % 10;
 						minid = i;
 					}
 		}
@@ -2108,7 +2100,7 @@ public class Spieler {
 		for (ii = 0; ii < Cards[8]; ii++)
 		{
 			if (istTrumpf(Cards[ii]) == 0)
-				f[(int) (Cards[ii] / 10)]++;
+				f[Cards[ii] / 10]++;
 		}
 
 		for (ii = 0; ii < 4; ii++)

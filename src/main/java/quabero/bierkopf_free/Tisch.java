@@ -17,7 +17,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.File;
-import java.lang.reflect.Array;
 
 public class Tisch extends SurfaceView implements SurfaceHolder.Callback {
 
