@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class Dateimanager extends Activity {
 
-	static final String Pic = ".png;.gif;.jpg;.jpeg;.jpe;.bmp";
+	static final String BildEndungen = ".png;.gif;.jpg;.jpeg;.jpe;.bmp";
 	public static Bitmap myBitmap = null;
 	private static boolean inBearbeitung = false;
 	private static String aktPfad = "-";
@@ -240,8 +240,8 @@ public class Dateimanager extends Activity {
 				}
 			}
 			for (int i = 0; i < files.length; i++) {
-				// The extension is the last 4 chars, matched anywhere in Pic. So "a.jpeg" matches
-				// through "jpeg", and names of 4 chars or fewer are skipped.
+				// The extension is the last 4 chars, matched anywhere in BildEndungen. So "a.jpeg"
+				// matches through "jpeg", and names of 4 chars or fewer are skipped.
 				if (files[i].isDirectory() || files[i].getName().length() <= 4)
 					continue;
 
@@ -249,7 +249,7 @@ public class Dateimanager extends Activity {
 						.getName()
 						.substring(files[i].getName().length() - 4)
 						.toLowerCase();
-				if (Pic.contains(Endung)) {
+				if (BildEndungen.contains(Endung)) {
 					path.add(files[i].getPath());
 					item.add(files[i].getName());
 				}

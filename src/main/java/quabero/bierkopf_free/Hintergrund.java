@@ -47,7 +47,7 @@ public class Hintergrund extends View implements View.OnTouchListener {
 	final Bitmap arrow_l = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_l);
 	final Bitmap arrow_r = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_r);
 	// Werte der Matrix mtx
-	private static float[] test = new float[9];
+	private static float[] mtxWerte = new float[9];
 	private Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint niceP = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -122,12 +122,12 @@ public class Hintergrund extends View implements View.OnTouchListener {
 	    	// erlaubter Bereich der Verschiebung in X (W) und Y (H)
 	    	int maxW=0, maxH=0, minW=0, minH=0;
 	    	int bgW, bgH;
-		    // test[2] and test[5] are the translation parts of mtx, the position of the bitmap
-		    // origin after rotation.
-		    mtx.getValues(test);
+		    // mtxWerte[2] and mtxWerte[5] are the translation parts of mtx, the position of the
+		    // bitmap origin after rotation.
+		    mtx.getValues(mtxWerte);
 		    // x and y of the translation components
-		    int fW = (int)test[2];
-		    int fH = (int)test[5];
+		    int fW = (int)mtxWerte[2];
+		    int fH = (int)mtxWerte[5];
 		    // Allowed range for the origin per rotation. At 0 degrees, with w 1080 and a scaled
 		    // width of 1500, origin x may go from -420 to 0. At 90 and 180 degrees the image lies
 		    // left of its origin, so the range becomes bgW..w instead.
@@ -261,8 +261,8 @@ public class Hintergrund extends View implements View.OnTouchListener {
 		} else {
 			
 			final int _txtsize = 38;
-			final int _grey = 30;
-			final int _grey2 = 255;
+			final int _rotSchatten = 30;
+			final int _rotText = 255;
 			int _x = 0;
 			int _y = 0;
 			p.setTextSize(_txtsize);
@@ -301,14 +301,14 @@ public class Hintergrund extends View implements View.OnTouchListener {
 			ButtonPosRight[_typ] = _x+10+textWidth;
 			ButtonPosBottom[_typ] = _y+5;
 		}
-		p.setARGB(120, _grey, 0, 0);
+		p.setARGB(120, _rotSchatten, 0, 0);
 		// drop shadow
 		canvas.drawText(txt, _x-1, _y-1, p);
 		canvas.drawText(txt, _x-1, _y+1, p);
 		canvas.drawText(txt, _x+1, _y-1, p);
 		canvas.drawText(txt, _x+1, _y+1, p);
 		// text
-		p.setARGB(180, _grey2, 0, 0);
+		p.setARGB(180, _rotText, 0, 0);
 		canvas.drawText(txt, _x, _y, p);
 		}
 	}

@@ -142,7 +142,7 @@ public class KI {
 	
 	/** Längste Farbe (ohne Unter, Ober nur bei Typ 20)*/
 	public int meisteFarbe(int[] Cards, int Typ) {
-		int minFarbe = 0;
+		int maxFarbe = 0;
 		int FarbeN = 0;
 		int[] Farbe = new int[4];
 		// Counts skip every Unter, and skip Ober unless Typ is 20. A code of 40 or more would
@@ -157,8 +157,8 @@ public class KI {
 		// The strict comparison keeps the lower suit index on ties. With no counted card the
 		// result is suit 0.
 		for (int i = 0; i < 4; i++){
-			if (minFarbe < Farbe[i]) {
-				minFarbe = Farbe[i];
+			if (maxFarbe < Farbe[i]) {
+				maxFarbe = Farbe[i];
 				FarbeN = i;
 			}
 		}
@@ -167,7 +167,7 @@ public class KI {
 		// With only single cards, each later card is compared to the first counted card f, which
 		// is never replaced. If either is an Ass, the other card's suit is taken; otherwise the
 		// higher suit index is taken. The last comparison decides.
-		if (minFarbe == 1) {
+		if (maxFarbe == 1) {
 			for (int i = 0; i < Cards[8]; i++) {
 				if (Cards[i] % 10 != 3) {
 					if (!(Cards[i] % 10 == 4 && Typ != 20)) {
@@ -216,7 +216,7 @@ public class KI {
 
 	/** Entscheidet obs Contra gibt*/
 	public boolean GebeContra(int player, int[] Cards, boolean BinRaus, boolean MeinStich) {
-		int Ober = 0, Unter = 0, minFarbe = 0, KartenAnz = Bierkopf.KartenAnz, Ass = -1;
+		int Ober = 0, Unter = 0, maxFarbe = 0, KartenAnz = Bierkopf.KartenAnz, Ass = -1;
 		int FarbeN = 0; int Risiko = 0;
 		boolean EichelOber = false, BlattOber = false, HerzOber = false;
 		int[] Farbe = new int[4];
@@ -228,22 +228,22 @@ public class KI {
 			if (Cards[i] == 14) {HerzOber = true;}
 			if ((Cards[i] % 10) == 3) {++Unter;}
 			if ((Cards[i] % 10) == 3 || (Cards[i] % 10) == 4) {continue;}
-			// Only Herz cards outside Unter and Ober are counted. So minFarbe is the Herz count,
+			// Only Herz cards outside Unter and Ober are counted. So maxFarbe is the Herz count,
 			// and FarbeN is 1 whenever one is held.
 			if ((Cards[i] / 10) != 1) {continue;} // nur Herz wird gezählt
 			Farbe[Cards[i] / 10]++;
 		}
 		
 		for (int i = 0; i < 4; i++) {
-			if (minFarbe < Farbe[i]) {
-				minFarbe = Farbe[i];
+			if (maxFarbe < Farbe[i]) {
+				maxFarbe = Farbe[i];
 				FarbeN = i;
 			}
 		}
 		
 		// Ass starts at -1 and becomes 1 only when this comparison meets an Ass.
 		int f = -1;
-		if (minFarbe == 1) {
+		if (maxFarbe == 1) {
 			for (int i = 0; i < KartenAnz; i++) {
 				if ((Cards[i] % 10) == 3 || (Cards[i] % 10) == 4) {continue;}
 				if (f == -1) {
@@ -277,13 +277,13 @@ public class KI {
 			}
 			if (MeinStich) {Risiko += 15;}
 			if ((Ober >= 3 && Unter >= 1) || Ober + Unter >= 5 || (EichelOber && BlattOber && Unter >= 2)) {Risiko += 35;}
-			if (Ober + Unter + minFarbe >= 6) {Risiko += 35;}
+			if (Ober + Unter + maxFarbe >= 6) {Risiko += 35;}
 			if (Risiko + Ass * 18 > 57) {return true;} else {return false;}
 		}
 		
 		// 6-card hands: threshold 60 after capping at 99. Three Ober including Eichel and Blatt,
 		// one Unter and one Herz give at least 35 + 15 + 5 + 30 + 5 = 90.
-		if (Ober + Unter + minFarbe >= 5) {
+		if (Ober + Unter + maxFarbe >= 5) {
 			if(Ober == 4) {
 				Risiko = 99;
 			} else if (Ober == 3) {
@@ -296,10 +296,10 @@ public class KI {
 			Risiko += Ober * 10 + Unter * 5;
 			if (BinRaus) {Risiko += 10;}
 			if (MeinStich) {Risiko += 15;}
-			if (Ober + Unter + minFarbe == 6) {
+			if (Ober + Unter + maxFarbe == 6) {
 				Risiko += 15;
 				// Nullreizen
-				if (Ober + Unter + minFarbe == 6 && EichelOber && BlattOber && HerzOber) {
+				if (Ober + Unter + maxFarbe == 6 && EichelOber && BlattOber && HerzOber) {
 					// With Eichel, Blatt and Herz Ober in a sum of 6, it answers yes at once when
 					// all four Ober are held or BinRaus is set.
 					if (Ober == 4 || BinRaus) {

@@ -67,12 +67,12 @@ public class Spieler {
 
 		boolean BinIchRaus = WerIstRaus==player;
 
-		int KartenAnz = 9;
+		int HandFelder = 9;
 		// Slot 8 of a hand holds its card count. The copy below replaces all nine slots, count
 		// included.
-		int[] Cards = new int[]{1,2,3,4,5,6,7,8,KartenAnz};
+		int[] Cards = new int[]{1,2,3,4,5,6,7,8,HandFelder};
 
-		System.arraycopy(Bierkopf.PlayerCards[player], 0, Cards, 0, KartenAnz);
+		System.arraycopy(Bierkopf.PlayerCards[player], 0, Cards, 0, HandFelder);
 		System.arraycopy(Bierkopf.KartenInDerMitte, 0, KartenInDerMitte, 0, 4);
 
 		AvailCards = AnwendbareKarten(player, Cards, AngespielteKarte, BinIchRaus);
@@ -1849,27 +1849,27 @@ public class Spieler {
 	 */
 	private int findeHochsteKarte(int[] Cards, int Farbe)
 	{
-		int min = -1;
-		int minid = -1;
+		int max = -1;
+		int maxid = -1;
 
 		for (int i = 0; i < Cards[8]; i++) {
 			if (Farbe == -1)
 				if (istTrumpf(Cards[i]) == 0)
-					if (Cards[i] % 10 > min) {
-						min = Cards[i] % 10;
-						minid = i;
+					if (Cards[i] % 10 > max) {
+						max = Cards[i] % 10;
+						maxid = i;
 					}
 
 			if (istTrumpf(Cards[i]) == 0)
 				if (Cards[i] / 10 == Farbe)
-					if (Cards[i] % 10 > min) {
-						min = Cards[i] % 10;
-						minid = i;
+					if (Cards[i] % 10 > max) {
+						max = Cards[i] % 10;
+						maxid = i;
 					}
 		}
 
-		Logging("Höchste Karte." + minid);
-		return minid;
+		Logging("Höchste Karte." + maxid);
+		return maxid;
 	}
 
 	private int findeNiedrigsteKarte(int[] Cards)
@@ -1911,24 +1911,24 @@ public class Spieler {
 
 	private int findeHochstenTrumpf(int[] Cards)
 	{
-		int min = -1;
-		int minid = -1;
+		int max = -1;
+		int maxid = -1;
 
 		for (int i = 0; i < Cards[8]; i++)
 		{
 			int Trumpf = istTrumpf(Cards[i]);
 			if (Trumpf > 0)
 			{
-				if (Trumpf > min)
+				if (Trumpf > max)
 				{
-					min = Trumpf;
-					minid = i;
+					max = Trumpf;
+					maxid = i;
 				}
 			}
 		}
 
 		Logging("Höchsten Trumpf.");
-		return minid;
+		return maxid;
 	}
 
 	private int findeHohenTrumpf(int[] Cards)
