@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14: banner and interstitial fail-over between the two networks, and the rules they rest on. */
+/** Banner and interstitial fail-over between the two networks, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 	private Spiel s;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3-J6, J13, J15: deals played to the score sheet, Contra, the cut, a tournament to its end. */
+/** Deals played to the score sheet, Contra, the cut, a tournament to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private Spiel s;

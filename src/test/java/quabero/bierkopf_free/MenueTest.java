@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2, J7, J8, J11, J12: the start menu, ranking, name editor, pause menu and contact screen. */
+/** The start menu, ranking, name editor, pause menu and contact screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenueTest {
 	private Spiel s;

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9, J10: the options, saved and read back, and an own picture as the table's background. */
+/** The options, saved and read back, and an own picture as the table's background. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionenTest {
 	@Rule

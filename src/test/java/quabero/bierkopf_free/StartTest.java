@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the app starts into its main menu; run alone, it is the README's start command. */
+/** The app starts into its main menu; run alone, it is the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
