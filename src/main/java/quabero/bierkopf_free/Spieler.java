@@ -1459,10 +1459,10 @@ public class Spieler {
 
 	/**
 	 * This scan relies on the gap between trump strengths (86 and up, see istTrumpf) and card codes
-	 * (at most 37). Plain cards of the led suit compete by code, and any trump
-	 * strength beats every code. Once a trump leads, BesteKarte holds a strength no plain card can
-	 * reach, and off-suit plain cards never win. The result is seat times 100 plus card: seat 2
-	 * winning with 17 gives 217, and callers split it with / 100 and % 100.
+	 * (at most 37). Plain cards of the led suit compete by code, and any trump strength beats every
+	 * code. Once a trump leads, BesteKarte holds a strength no plain card can reach, and off-suit
+	 * plain cards never win. The result is seat times 100 plus card: seat 2 winning with 17 gives
+	 * 217, and callers split it with / 100 and % 100.
 	 */
 	public int BestInTheMiddle(int[] Cards, int AngespielteKarte)
 	{
